@@ -28,7 +28,7 @@ public class ExitActivity extends Activity
     public void onCreate( Bundle savedInstanceState )
     {
         super.onCreate( savedInstanceState );
-        setContentView( com.google.ads.R.id.admob_adView_320_50_test_2 );
+        setContentView( com.zennevio.stuntdirtbike.R.layout.exit );
         
         buttonClose     = (ImageButton) findViewById( com.zennevio.stuntdirtbike.R.id.button_close );  
         buttonClose.setOnClickListener( new View.OnClickListener()  

@@ -222,7 +222,7 @@ public class FrameActivity extends Activity
             // The maximum height is scaled from dp to pixels; at density 1.5, 52 becomes 78 px.
             adwhirlLayout.setMaxHeight( (int)(diHeight*density) );  
 
-	    	mAdBannerView = View.inflate( this, com.google.ads.R.id.admob_layout_320_50_test, null );            
+	    	mAdBannerView = View.inflate( this, R.layout.adwhirl, null );            
 	    	RelativeLayout adLayout = (RelativeLayout)mAdBannerView.findViewById( R.id.AdView );       
 	    	adLayout.setGravity(Gravity.CENTER_HORIZONTAL);  	    	
 	    	adLayout.addView(adwhirlLayout, paramsAdWhirl);  
