@@ -16,7 +16,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.adwhirl.AdWhirlLayout;
@@ -55,13 +54,13 @@ public class FrameActivityTest {
         MobclickAgent.setOnlineConfigureListener(null);
     }
 
-    private void launch(String... settings) {
-        android.content.SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
-                .getSharedPreferences(MobclickAgent.ONLINE_CONFIG, Context.MODE_PRIVATE).edit();
-        for (int i = 0; i < settings.length; i += 2) {
-            editor.putString(settings[i], settings[i + 1]);
-        }
-        editor.commit();
+    /** An online setting, where the analytics SDK keeps what its server sends. */
+    private static void setting(String key, String value) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(MobclickAgent.ONLINE_CONFIG, Context.MODE_PRIVATE)
+                .edit().putString(key, value).commit();
+    }
+
+    private void launch() {
         controller = Robolectric.buildActivity(FrameActivity.class).setup();
         frame = controller.get();
     }
@@ -144,8 +143,7 @@ public class FrameActivityTest {
         assertTrue(FrameActivity.mAdBannerView.isAttachedToWindow());
 
         // A "Loading..." dialog open at 3 s is closed; from then on, settings that arrive reach POP_ADS.
-        frame.getSharedPreferences(MobclickAgent.ONLINE_CONFIG, Context.MODE_PRIVATE).edit()
-                .putString("MORE_APP_LINK", "airpush").commit();
+        setting("MORE_APP_LINK", "airpush");
         frame.More_Link();
         assertTrue(FrameActivity.progressDialog.isShowing());
         ProgressDialog loading = FrameActivity.progressDialog;
@@ -153,8 +151,7 @@ public class FrameActivityTest {
         afterStartDelay();
         assertFalse(loading.isShowing());
         assertNull(FrameActivity.progressDialog);
-        frame.getSharedPreferences(MobclickAgent.ONLINE_CONFIG, Context.MODE_PRIVATE).edit()
-                .putString("POP_ADS_FLAG", "ON").commit();
+        setting("POP_ADS_FLAG", "ON");
         MobclickAgent.updateOnlineConfig(frame);
         assertOpensPop(nextStarted());
     }
@@ -286,54 +283,50 @@ public class FrameActivityTest {
         assertEquals(0, FrameActivity.mSubmitScore, 0);
     }
 
-    private void setMoreLink(String value) {
-        frame.getSharedPreferences(MobclickAgent.ONLINE_CONFIG, Context.MODE_PRIVATE).edit()
-                .putString("MORE_APP_LINK", value).commit();
-    }
-
     @Test
     public void moreLinkFollowsOnlineSetting() {
         launch();
         frame.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         assertOpensPop(nextStarted());
-        setMoreLink("com.x.y");
+        setting("MORE_APP_LINK", "com.x.y");
         send(FrameActivity.UI_MSG.UI_MSG_MORE_LINK);
         assertOpensUri("market://details?id=com.x.y", nextStarted());
-        setMoreLink("SomePublisher");
+        setting("MORE_APP_LINK", "SomePublisher");
         send(FrameActivity.UI_MSG.UI_MSG_MORE_LINK);
         assertOpensUri("market://search?q=pub:SomePublisher", nextStarted());
-        setMoreLink("more");
+        setting("MORE_APP_LINK", "more");
         send(FrameActivity.UI_MSG.UI_MSG_MORE_LINK);
         assertOpensPop(nextStarted());
-        setMoreLink("airpush");
+        setting("MORE_APP_LINK", "airpush");
         send(FrameActivity.UI_MSG.UI_MSG_MORE_LINK);
         assertTrue(FrameActivity.progressDialog.isShowing());
         assertOpensPop(nextStarted());
 
         Robolectric.buildActivity(PopActivity.class).setup();
-        setMoreLink("OFF");
+        setting("MORE_APP_LINK", "OFF");
         send(FrameActivity.UI_MSG.UI_MSG_MORE_LINK);
         assertNull(nextStarted());
     }
 
     @Test
     public void popAdsFollowOnlineSettingAtStartAndOnArrival() {
-        launch("POP_ADS_FLAG", "ON");
+        setting("POP_ADS_FLAG", "ON");
+        launch();
         assertNull(nextStarted());
         afterStartDelay();
         assertOpensPop(nextStarted());
         assertTrue(frame.getSharedPreferences("POP_ADS_KEY", Context.MODE_PRIVATE).getLong("last_pop_time", 0) > 0);
 
         PopActivity pop = Robolectric.buildActivity(PopActivity.class).setup().get();
-        frame.getSharedPreferences(MobclickAgent.ONLINE_CONFIG, Context.MODE_PRIVATE).edit()
-                .putString("POP_ADS_FLAG", "OFF").commit();
+        setting("POP_ADS_FLAG", "OFF");
         MobclickAgent.updateOnlineConfig(frame);
         assertTrue(pop.isFinishing());
     }
 
     @Test
     public void popScreenOpensAtMostOnce() {
-        launch("POP_ADS_FLAG", "ON");
+        setting("POP_ADS_FLAG", "ON");
+        launch();
         afterStartDelay();
         ActivityController<PopActivity> pop = Robolectric.buildActivity(PopActivity.class, nextStarted()).setup();
         assertSame(pop.get(), FrameActivity.mPopActivity);
