@@ -328,7 +328,7 @@ public class FrameActivity extends Activity
     	{
     		if( more_link.equalsIgnoreCase( "airpush" ) == true )
 			{
-    			// The progress dialog is dismissed by the delayed task in onCreate, not here.
+    			// The progress dialog is dismissed by the delayed task in onCreate or when the frame resumes.
     			progressDialog = ProgressDialog.show( this, "Loading...", "Please wait...", true, false );
     			Open_AppWall();
 			}
@@ -515,6 +515,12 @@ public class FrameActivity extends Activity
         super.onResume();  
         
         MobclickAgent.onResume( this );   
+        
+        if( progressDialog != null )
+        {
+           progressDialog.dismiss();
+           progressDialog = null;
+        }
         
         GameMG.PostMessage( 6, 0, 0 );  
     }  

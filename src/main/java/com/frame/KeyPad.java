@@ -192,7 +192,7 @@ public class KeyPad {
 		/*
 		 * 多点触屏
 		 * 
-		 * The pointer index is taken from the action; each key remembers the
+		 * The pointer index is taken from the action; each key remembers the id of the
 		 * pointer that pressed it so the matching pointer-up releases it.
 		 */
 
@@ -216,13 +216,13 @@ public class KeyPad {
 					for(int j = 0; j < mKeyList.size(); j++){
 						KeyView key = (KeyView)mKeyList.get(j);
 						// Bounds are exclusive on all sides, so a touch exactly on a key edge
-						// presses nothing; the first matching key wins.
-						if (point_x > key.getLeft() && point_x < key.getRight() &&
+						// presses nothing; the first matching key wins, unless another finger holds it.
+						if (key.point_Id == -1 && point_x > key.getLeft() && point_x < key.getRight() &&
 								point_y > key.getTop() && point_y < key.getBottom()) {						
 							key.setClick(true);
 							key.touchpart_x = point_x;
 							key.touchpart_y = point_y;
-							key.point_Id = point_id;
+							key.point_Id = event.getPointerId(point_id);
 							key.updateView();
 							handled = true;
 							break;					}
@@ -231,8 +231,7 @@ public class KeyPad {
 				
 			case MotionEvent.ACTION_POINTER_UP:
 			case MotionEvent.ACTION_UP:
-				// On the final ACTION_UP only the first key still holding a pointer is released;
-				// any other held key keeps its pointer id and stays pressed.
+				// On the final ACTION_UP no finger is left, so every key still holding a pointer is released.
 				if(event.getAction() == MotionEvent.ACTION_UP){
 					for(int j = 0; j < mKeyList.size(); j++){
 						KeyView key = (KeyView)mKeyList.get(j);
@@ -241,7 +240,6 @@ public class KeyPad {
 							key.updateView();
 							handled = true;
 							key.point_Id = -1;
-							break;
 						}
 					}
 				}else{
@@ -249,9 +247,9 @@ public class KeyPad {
 					for(int j = 0; j < mKeyList.size(); j++){
 						KeyView key = (KeyView)mKeyList.get(j);
 	
-						// Pointer-up releases only the key whose stored pointer index matches, so
-						// each finger lifts its own key.
-						if (key.point_Id == point_id){
+						// Pointer-up releases only the key whose stored pointer id matches, so
+						// each finger lifts its own key even after other fingers' indices shift.
+						if (key.point_Id == event.getPointerId(point_id)){
 							key.setClick(false);
 							key.updateView();
 							handled = true;

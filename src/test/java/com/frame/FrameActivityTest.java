@@ -95,13 +95,13 @@ public class FrameActivityTest {
         frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
-    /** A touch with each pointer at the centre of a view; action may carry a pointer index. */
-    private void touch(int action, View... views) {
+    /** A touch with pointers firstId, firstId+1, ... at the centres of views; action may carry a pointer index. */
+    private void touch(int action, int firstId, View... views) {
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[views.length];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[views.length];
         for (int i = 0; i < views.length; i++) {
             properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
+            properties[i].id = firstId + i;
             coords[i] = new MotionEvent.PointerCoords();
             int[] at = new int[2];
             views[i].getLocationInWindow(at);
@@ -183,19 +183,32 @@ public class FrameActivityTest {
         assertTrue(up.getLeft() < frame.mGameLayout.getWidth() / 2 && up.getBottom() < down.getTop());
         assertTrue(right.getLeft() > frame.mGameLayout.getWidth() / 2 && left.getBottom() < right.getTop());
 
-        touch(MotionEvent.ACTION_DOWN, up);
+        touch(MotionEvent.ACTION_DOWN, 0, up);
         waitFor(() -> game().keysDown.contains(KeyPad.KEY.KEYCODE_UP) && game().lastKeyAction == KeyPad.KEYEVENT);
         assertEquals(84, up.getLayoutParams().width);
-        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), up, right);
+        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, up, right);
         waitFor(() -> game().keysDown.contains(KeyPad.KEY.KEYCODE_RIGHT));
-        touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), up, right);
+        touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, up, right);
         waitFor(() -> !game().keysDown.contains(KeyPad.KEY.KEYCODE_RIGHT));
         assertTrue(game().keysDown.contains(KeyPad.KEY.KEYCODE_UP));
         assertEquals(80, right.getLayoutParams().width);
-        touch(MotionEvent.ACTION_UP, up);
+        touch(MotionEvent.ACTION_UP, 0, up);
         waitFor(() -> game().keysDown.isEmpty() && game().lastKeyAction == KeyPad.KEYUP);
         assertEquals(80, up.getLayoutParams().width);
         assertEquals(0, game().touchKind);
+
+        // Three fingers: once the first lifts, the others' indices shift, yet each lift releases its own key.
+        touch(MotionEvent.ACTION_DOWN, 0, up);
+        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, up, down);
+        touch(MotionEvent.ACTION_POINTER_DOWN | (2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, up, down, right);
+        waitFor(() -> game().keysDown.size() == 3);
+        touch(MotionEvent.ACTION_POINTER_UP, 0, up, down, right);
+        waitFor(() -> !game().keysDown.contains(KeyPad.KEY.KEYCODE_UP));
+        touch(MotionEvent.ACTION_POINTER_UP, 1, down, right);
+        waitFor(() -> !game().keysDown.contains(KeyPad.KEY.KEYCODE_DOWN));
+        touch(MotionEvent.ACTION_UP, 2, right);
+        waitFor(() -> game().keysDown.isEmpty());
+        assertEquals(80, down.getLayoutParams().width);
 
         send(FrameActivity.UI_MSG.UI_MSG_HIDE_KEYPAD);
         assertEquals(children, frame.mGameLayout.getChildCount());
@@ -286,6 +299,7 @@ public class FrameActivityTest {
     @Test
     public void moreLinkFollowsOnlineSetting() {
         launch();
+        afterStartDelay();
         frame.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         assertOpensPop(nextStarted());
         setting("MORE_APP_LINK", "com.x.y");
@@ -299,8 +313,12 @@ public class FrameActivityTest {
         assertOpensPop(nextStarted());
         setting("MORE_APP_LINK", "airpush");
         send(FrameActivity.UI_MSG.UI_MSG_MORE_LINK);
-        assertTrue(FrameActivity.progressDialog.isShowing());
+        ProgressDialog loading = FrameActivity.progressDialog;
+        assertTrue(loading.isShowing());
         assertOpensPop(nextStarted());
+        // Back from the app wall, the "Loading..." dialog no longer blocks the game.
+        controller.pause().resume();
+        assertFalse(loading.isShowing());
 
         Robolectric.buildActivity(PopActivity.class).setup();
         setting("MORE_APP_LINK", "OFF");
