@@ -158,7 +158,7 @@ public class KeyPad {
 			// Cleared before removal so a repeated call during removal does nothing.
 			isEnable = false;
 			for (int j = 0; j < mKeyList.size(); j++) {
-				KeyView key = (KeyView)mKeyList.get(j);
+				KeyView key = mKeyList.get(j);
 				mLayout.removeView(key);
 			}
 			mKeyList.clear();
@@ -200,9 +200,9 @@ public class KeyPad {
 		int action = event.getAction();
 		// The shift leaves the pointer index from the action's index bits; the guard below drops
 		// any index beyond the current pointer count.
-		int point_id = action >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+		int point_index = action >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 		
-		if(	point_id < event.getPointerCount()){
+		if(	point_index < event.getPointerCount()){
 			
 			switch(event.getAction() & MotionEvent.ACTION_MASK){
 			
@@ -210,11 +210,11 @@ public class KeyPad {
 			case MotionEvent.ACTION_POINTER_DOWN:
 					// Raw event coordinates are compared against the key bounds, so this assumes
 					// the touch view and mLayout share the same origin.
-					int point_x = (int)(event.getX(point_id));
-					int point_y = (int)(event.getY(point_id));
+					int point_x = (int)(event.getX(point_index));
+					int point_y = (int)(event.getY(point_index));
 							
 					for(int j = 0; j < mKeyList.size(); j++){
-						KeyView key = (KeyView)mKeyList.get(j);
+						KeyView key = mKeyList.get(j);
 						// Bounds are exclusive on all sides, so a touch exactly on a key edge
 						// presses nothing; the first matching key wins, unless another finger holds it.
 						if (key.point_Id == -1 && point_x > key.getLeft() && point_x < key.getRight() &&
@@ -222,7 +222,7 @@ public class KeyPad {
 							key.setClick(true);
 							key.touchpart_x = point_x;
 							key.touchpart_y = point_y;
-							key.point_Id = event.getPointerId(point_id);
+							key.point_Id = event.getPointerId(point_index);
 							key.updateView();
 							handled = true;
 							break;					}
@@ -234,7 +234,7 @@ public class KeyPad {
 				// On the final ACTION_UP no finger is left, so every key still holding a pointer is released.
 				if(event.getAction() == MotionEvent.ACTION_UP){
 					for(int j = 0; j < mKeyList.size(); j++){
-						KeyView key = (KeyView)mKeyList.get(j);
+						KeyView key = mKeyList.get(j);
 						if (key.point_Id != -1){
 							key.setClick(false);
 							key.updateView();
@@ -245,11 +245,11 @@ public class KeyPad {
 				}else{
 					
 					for(int j = 0; j < mKeyList.size(); j++){
-						KeyView key = (KeyView)mKeyList.get(j);
+						KeyView key = mKeyList.get(j);
 	
 						// Pointer-up releases only the key whose stored pointer id matches, so
 						// each finger lifts its own key even after other fingers' indices shift.
-						if (key.point_Id == event.getPointerId(point_id)){
+						if (key.point_Id == event.getPointerId(point_index)){
 							key.setClick(false);
 							key.updateView();
 							handled = true;
