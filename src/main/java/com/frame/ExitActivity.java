@@ -30,7 +30,7 @@ public class ExitActivity extends Activity
         super.onCreate( savedInstanceState );
         setContentView( com.zennevio.stuntdirtbike.R.layout.exit );
         
-        buttonClose     = (ImageButton) findViewById( com.zennevio.stuntdirtbike.R.id.button_close );  
+        buttonClose     = findViewById( com.zennevio.stuntdirtbike.R.id.button_close );  
         buttonClose.setOnClickListener( new View.OnClickListener()  
         {  
         	@Override  
@@ -40,7 +40,7 @@ public class ExitActivity extends Activity
             }  
         });  
         
-        buttonQuit = (Button) findViewById( com.zennevio.stuntdirtbike.R.id.button_quit );  
+        buttonQuit = findViewById( com.zennevio.stuntdirtbike.R.id.button_quit );  
         buttonQuit.setOnClickListener( new View.OnClickListener()  
         {  
         	@Override  
@@ -54,7 +54,7 @@ public class ExitActivity extends Activity
             }  
         });  
         
-        buttonMore = (Button) findViewById( com.zennevio.stuntdirtbike.R.id.button_more );  
+        buttonMore = findViewById( com.zennevio.stuntdirtbike.R.id.button_more );  
         buttonMore.setOnClickListener( new View.OnClickListener()  
         {  
         	@Override  
@@ -81,8 +81,8 @@ public class ExitActivity extends Activity
         ExchangeConstants.text_color               = "#000000";              
         ExchangeConstants.CONTAINER_AUTOEXPANDED = false;
                 
-        ViewGroup fatherLayout = (ViewGroup) findViewById( com.zennevio.stuntdirtbike.R.id.ad );
-        ListView listView = (ListView) findViewById( com.zennevio.stuntdirtbike.R.id.list );
+        ViewGroup fatherLayout = findViewById( com.zennevio.stuntdirtbike.R.id.ad );
+        ListView listView = findViewById( com.zennevio.stuntdirtbike.R.id.list );
         
         ExchangeDataService edService = new ExchangeDataService();
         // autofill is set before the service is handed to the view manager.

@@ -223,7 +223,7 @@ public class FrameActivity extends Activity
             adwhirlLayout.setMaxHeight( (int)(diHeight*density) );  
 
 	    	mAdBannerView = View.inflate( this, R.layout.adwhirl, null );            
-	    	RelativeLayout adLayout = (RelativeLayout)mAdBannerView.findViewById( R.id.AdView );       
+	    	RelativeLayout adLayout = mAdBannerView.findViewById( R.id.AdView );       
 	    	adLayout.setGravity(Gravity.CENTER_HORIZONTAL);  	    	
 	    	adLayout.addView(adwhirlLayout, paramsAdWhirl);  
 	    	

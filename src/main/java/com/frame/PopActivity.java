@@ -22,8 +22,8 @@ public class PopActivity extends Activity
         
         FrameActivity.mPopActivity = this;
         
-        ViewGroup fatherLayout = (ViewGroup) findViewById( com.zennevio.stuntdirtbike.R.id.ad );
-        ListView listView = (ListView) findViewById( com.zennevio.stuntdirtbike.R.id.list );
+        ViewGroup fatherLayout = findViewById( com.zennevio.stuntdirtbike.R.id.ad );
+        ListView listView = findViewById( com.zennevio.stuntdirtbike.R.id.list );
         
         ExchangeDataService edService = new ExchangeDataService();
         edService.autofill = 0;
