@@ -296,8 +296,7 @@ public class FrameActivity extends Activity
 			  {
 			    startActivity( new Intent( this, PopActivity.class ) );
 			   
-			    SharedPreferences spWrite = getSharedPreferences( "POP_ADS_KEY", Context.MODE_PRIVATE );
-			    SharedPreferences.Editor editor = spWrite.edit();
+			    SharedPreferences.Editor editor = sharedPreferences.edit();
 			    editor.putLong( "last_pop_time", System.currentTimeMillis() );
 				editor.commit();
 			  }
@@ -613,9 +612,7 @@ public class FrameActivity extends Activity
     {
       AlertDialog.Builder builder;
       
-      Context mContext = this;
-      
-      builder = new AlertDialog.Builder( mContext );
+      builder = new AlertDialog.Builder( this );
       
       builder.setIcon( R.drawable.icon );
     
