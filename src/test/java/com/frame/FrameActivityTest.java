@@ -37,7 +37,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The frame's jobs, through FrameActivity as it is launched and the messages the game sends. */
+/** What the frame does, through FrameActivity as it is launched and the messages the game sends. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameActivityTest {
     private ActivityController<FrameActivity> controller;
